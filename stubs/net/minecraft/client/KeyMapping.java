@@ -1,0 +1,45 @@
+// Stand-in for the game's class (Minecraft), not the real one: a key binding that counts its queued clicks.
+package net.minecraft.client;
+
+import net.minecraft.resources.Identifier;
+
+public class KeyMapping {
+    /** A group of bindings in the controls list, shown as key.category.<namespace>.<path>. */
+    public record Category(Identifier id) {
+
+        public static Category register(Identifier id) {
+            return new Category(id);
+        }
+    }
+
+    private final String name;
+    private final Category category;
+    private int clickCount;
+
+    /** The default key is the player's to rebind; the stand-in host presses mappings by name. */
+    public KeyMapping(String name, int defaultKey, Category category) {
+        this.name = name;
+        this.category = category;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public Category getCategory() {
+        return category;
+    }
+
+    /** One press of the bound key, as the keyboard queues it. */
+    public void click() {
+        clickCount++;
+    }
+
+    public boolean consumeClick() {
+        if (clickCount == 0) {
+            return false;
+        }
+        clickCount--;
+        return true;
+    }
+}
