@@ -147,9 +147,9 @@ public final class Main {
                 out.println("left the world");
             }
             case "dim" -> {
-                mc.level.removeEntity(mc.player);
-                mc.level = new ClientLevel(Identifier.parse(arg(a, 1)));
-                mc.level.addEntity(mc.player);
+                ClientLevel next = new ClientLevel(Identifier.parse(arg(a, 1)));
+                next.addEntity(mc.player);
+                mc.level = next;
                 out.println("now in " + mc.level.dimension());
             }
             case "block", "air" -> {
@@ -179,7 +179,8 @@ public final class Main {
             }
             case "look" -> {
                 Vec3 d = new Vec3(num(a, 1), num(a, 2), num(a, 3)).subtract(mc.player.getEyePosition(1.0f));
-                float yaw = (float) Math.toDegrees(Math.atan2(-d.x(), d.z()));
+                // + 0.0f turns -0.0 into 0.0.
+                float yaw = (float) Math.toDegrees(Math.atan2(-d.x(), d.z())) + 0.0f;
                 float pitch = (float) Math.toDegrees(Math.atan2(-d.y(), Math.hypot(d.x(), d.z())));
                 mc.player.setRot(yaw, pitch);
                 out.printf(Locale.ROOT, "looking at %s %s %s (yaw %.1f, pitch %.1f)%n", a[1], a[2], a[3], yaw, pitch);
