@@ -14,12 +14,14 @@ public class KeyMapping {
 
     private final String name;
     private final Category category;
+    /** The bound key, as a GLFW key code: a letter or digit key's code is its character's, Enter is 257. */
+    private final int key;
     private int clickCount;
 
-    /** The default key is the player's to rebind; the stand-in host presses mappings by name. */
     public KeyMapping(String name, int defaultKey, Category category) {
         this.name = name;
         this.category = category;
+        this.key = defaultKey;
     }
 
     public String getName() {
@@ -28,6 +30,10 @@ public class KeyMapping {
 
     public Category getCategory() {
         return category;
+    }
+
+    public int getKey() {
+        return key;
     }
 
     /** One press of the bound key, as the keyboard queues it. */

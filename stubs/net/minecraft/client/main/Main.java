@@ -49,10 +49,12 @@ public final class Main {
             Map.entry("dim", "dim <id>"), Map.entry("block", "block <x> <y> <z> <id>"), Map.entry("air", "air <x> <y> <z>"),
             Map.entry("mob", "mob <name> <x> <y> <z>"), Map.entry("player", "player <name> <x> <y> <z>"),
             Map.entry("move", "move <name> <x> <y> <z>"), Map.entry("remove", "remove <name>"),
-            Map.entry("tp", "tp <x> <y> <z>"), Map.entry("look", "look <x> <y> <z>"), Map.entry("press", "press <mapping>"),
+            Map.entry("tp", "tp <x> <y> <z>"), Map.entry("look", "look <x> <y> <z>"), Map.entry("press", "press <key>"),
             Map.entry("tick", "tick [n]"), Map.entry("wait", "wait <seconds>"), Map.entry("hud", "hud"),
             Map.entry("screen", "screen"), Map.entry("click", "click <n>"), Map.entry("type", "type <n> [text]"),
             Map.entry("esc", "esc"), Map.entry("modmenu", "modmenu"), Map.entry("quit", "quit"));
+    /** GLFW's code for Enter; a letter or digit key's code is its character's. */
+    private static final int ENTER = 257;
     /** Commands that act on the world, so need one joined. */
     private static final List<String> IN_WORLD = List.of("leave", "dim", "block", "air", "mob", "player", "move", "remove", "tp", "look");
 
@@ -97,7 +99,7 @@ public final class Main {
         for (KeyMapping mapping : KeyMappingHelper.mappings()) {
             Identifier category = mapping.getCategory().id();
             out.println("key mapping " + mapping.getName() + ": " + I18n.get(mapping.getName()) + ", in "
-                    + I18n.get("key.category." + category.namespace() + "." + category.path()));
+                    + I18n.get("key.category." + category.namespace() + "." + category.path()) + ", on " + keyName(mapping.getKey()));
         }
     }
 
@@ -186,11 +188,12 @@ public final class Main {
                 out.printf(Locale.ROOT, "looking at %s %s %s (yaw %.1f, pitch %.1f)%n", a[1], a[2], a[3], yaw, pitch);
             }
             case "press" -> {
-                KeyMapping mapping = KeyMappingHelper.mappings().stream()
-                        .filter(m -> m.getName().equals(arg(a, 1))).findFirst().orElseThrow(Usage::new);
-                mapping.click();
+                int key = key(arg(a, 1));
+                List<KeyMapping> bound = KeyMappingHelper.mappings().stream().filter(m -> m.getKey() == key).toList();
+                bound.forEach(KeyMapping::click);
                 tick();
-                out.println("pressed " + I18n.get(mapping.getName()));
+                out.println("pressed " + keyName(key) + ": " + (bound.isEmpty() ? "nothing is bound to it"
+                        : String.join(", ", bound.stream().map(m -> I18n.get(m.getName())).toList())));
             }
             case "tick" -> {
                 int n = a.length > 1 ? whole(a, 1) : 1;
@@ -288,6 +291,25 @@ public final class Main {
             throw new Usage();
         }
         return mc.screen.children().get(n - 1);
+    }
+
+    /** A key's GLFW code from its name: a letter, a digit or enter. */
+    private static int key(String name) {
+        String upper = name.toUpperCase(Locale.ROOT);
+        if (upper.matches("[0-9A-Z]")) {
+            return upper.charAt(0);
+        }
+        if (!upper.equals("ENTER")) {
+            throw new Usage();
+        }
+        return ENTER;
+    }
+
+    private static String keyName(int key) {
+        if (String.valueOf((char) key).matches("[0-9A-Z]")) {
+            return String.valueOf((char) key);
+        }
+        return key == ENTER ? "enter" : "no key (code " + key + ")";
     }
 
     private static String arg(String[] a, int i) {

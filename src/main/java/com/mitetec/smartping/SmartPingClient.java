@@ -30,12 +30,12 @@ public class SmartPingClient implements ClientModInitializer {
 		SmartPingConfig.load();
 
 		// The category and both mappings are registered once, at client init; the numbers are
-		// default key codes that players can rebind.
+		// default GLFW key codes (P and Enter) that players can rebind.
 		KeyMapping.Category category = KeyMapping.Category.register(id("main"));
 		pingKey = KeyMappingHelper.registerKeyMapping(new KeyMapping(
-				"key.smartping.ping", 25, category));
+				"key.smartping.ping", 80, category));
 		settingsKey = KeyMappingHelper.registerKeyMapping(new KeyMapping(
-				"key.smartping.settings", 28, category));
+				"key.smartping.settings", 257, category));
 
 		ClientTickEvents.END_CLIENT_TICK.register(client -> {
 			// Loops so every press queued since the last tick is handled, not just one.

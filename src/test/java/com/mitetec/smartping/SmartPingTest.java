@@ -44,7 +44,7 @@ class SmartPingTest {
     private static final Main GAME = new Main(new PrintStream(OUT, true, StandardCharsets.UTF_8));
     private static final Minecraft MC = Minecraft.getInstance();
     private static final Path DIR = FabricLoader.getInstance().getConfigDir().resolve("smartping");
-    private static final String PING = "press key.smartping.ping";
+    private static final String PING = "press p";
 
     private String world;
 
@@ -104,6 +104,8 @@ class SmartPingTest {
         String json = Files.readString(DIR.resolve("config.json"));
         assertTrue(json.contains("\"tempLifetimeSeconds\": 30") && json.contains("\"scale\": 1.0") && json.contains("\"showDistance\": true"), json);
         assertEquals(List.of("key.smartping.ping", "key.smartping.settings"), KeyMappingHelper.mappings().stream().map(KeyMapping::getName).toList());
+        // On a fresh install the default keys fire their mappings.
+        assertEquals("pressed P: Ping\npressed enter: Smart Ping Settings\n", run("press p", "press enter").replace("\r", ""));
     }
 
     @Test
@@ -208,7 +210,7 @@ class SmartPingTest {
         Ping first = PingManager.all().get(0);
         // Two rows a page: 1 title, 2-5 options, rows at 6-11 and 12-17 (info, name, swatch, colour,
         // hide, delete), 18 <, 19 >, 20 Done, 21 the page; page 2 has one row, its page label 15.
-        run("press key.smartping.settings", "click 2", "click 3", "click 4", "type 7 Home", "type 9 #12");
+        run("press enter", "click 2", "click 3", "click 4", "type 7 Home", "type 9 #12");
         assertEquals(List.of(60, 1.25f, false), List.of(cfg.tempLifetimeSeconds, cfg.scale, cfg.showDistance));
         assertEquals("Home", first.displayName());
         assertEquals(0xFFD84A, first.rgb());
@@ -229,7 +231,7 @@ class SmartPingTest {
     @Test
     void colourBookPagesAndGoesBackToTheSettings() {
         // 1 title, 26 colours, 28 <, 29 >, 30 Back, 31 the page.
-        run("press key.smartping.settings", "click 5");
+        run("press enter", "click 5");
         assertEquals("Color Book", MC.screen.getTitle().getString());
         assertEquals("■ White: #FFFFFF", widget(2));
         assertEquals("Page 1 of 3", widget(31));
@@ -241,7 +243,7 @@ class SmartPingTest {
 
     @Test
     void modMenuConfigScreenReturnsToItsParentOnDone() {
-        run("press key.smartping.settings");
+        run("press enter");
         Screen parent = MC.screen;
         run("modmenu");
         assertTrue(MC.screen instanceof SettingsScreen && MC.screen != parent);
