@@ -82,7 +82,7 @@ public class ColorBookScreen extends Screen {
 		String hex = String.format(Locale.ROOT, "#%06X", entry.rgb());
 		MutableComponent root = Component.empty();
 		root.append(Component.literal("\u25A0 ").withStyle(s -> s.withColor(TextColor.fromRgb(entry.rgb()))));
-		root.append(Component.literal(I18n.get(entry.langKey(), new Object[0]) + ": " + hex));
+		root.append(Component.literal(I18n.get(entry.langKey()) + ": " + hex));
 		return root;
 	}
 

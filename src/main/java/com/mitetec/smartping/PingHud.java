@@ -151,7 +151,7 @@ public final class PingHud {
 		for (int dy = -radius; dy <= radius; dy++) {
 			// Half-width of this row. For example, radius 4 and dy 2 give sqrt(12) ≈ 3.46, rounded
 			// to 3, so 7 px span -3..3.
-			int half = (int) Math.round(Math.sqrt((double) radius * radius - (double) dy * dy));
+			int half = (int) Math.round(Math.sqrt(radius * radius - dy * dy));
 			graphics.fill(-half, dy, half + 1, dy + 1, argb);
 		}
 	}
