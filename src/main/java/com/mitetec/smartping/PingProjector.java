@@ -75,11 +75,11 @@ public final class PingProjector {
             double nx = (dx / dz) / (tanHalf * aspect);
             double ny = (dy / dz) / tanHalf;
             // Maps -1..1 to 0..w and flips y; with w = 400, nx = 0.5 gives x = 300.
-            double sx = w / 2.0 + nx * (w / 2.0);
-            double sY = h / 2.0 - ny * (h / 2.0);
+            double screenX = w / 2.0 + nx * (w / 2.0);
+            double screenY = h / 2.0 - ny * (h / 2.0);
             // 1.0 is the view edge itself; points exactly on it count as on-screen.
             boolean on = Math.abs(nx) <= 1.0 && Math.abs(ny) <= 1.0;
-            return new Projection(sx, sY, on);
+            return new Projection(screenX, screenY, on);
         }
 
         // Behind the camera: keep the screen-plane direction and push out of

@@ -76,10 +76,10 @@ public class SettingsScreen extends Screen {
         }).bounds(cx - 154, 50, 200, 20).build();
         addRenderableWidget(distance);
 
-        Button preset = Button.builder(Component.translatable("smartping.settings.color_book"),
+        Button colorBook = Button.builder(Component.translatable("smartping.settings.color_book"),
                         b -> ScreenOpener.open(new ColorBookScreen(this)))
                 .bounds(cx + 50, 50, 104, 20).build();
-        addRenderableWidget(preset);
+        addRenderableWidget(colorBook);
 
         // --- pings list ---
         List<Ping> pings = new ArrayList<>(PingManager.all());
