@@ -43,6 +43,8 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.Vec3;
 
+import org.lwjgl.glfw.GLFW;
+
 public final class Main {
     private static final Map<String, String> USAGE = Map.ofEntries(
             Map.entry("join", "join sp <level name> | join mp <address>"), Map.entry("leave", "leave"),
@@ -53,8 +55,6 @@ public final class Main {
             Map.entry("tick", "tick [n]"), Map.entry("wait", "wait <seconds>"), Map.entry("hud", "hud"),
             Map.entry("screen", "screen"), Map.entry("click", "click <n>"), Map.entry("type", "type <n> [text]"),
             Map.entry("esc", "esc"), Map.entry("modmenu", "modmenu"), Map.entry("quit", "quit"));
-    /** GLFW's code for Enter; a letter or digit key's code is its character's. */
-    private static final int ENTER = 257;
     /** Commands that act on the world, so need one joined. */
     private static final List<String> IN_WORLD = List.of("leave", "dim", "block", "air", "mob", "player", "move", "remove", "tp", "look");
 
@@ -293,7 +293,7 @@ public final class Main {
         return mc.screen.children().get(n - 1);
     }
 
-    /** A key's GLFW code from its name: a letter, a digit or enter. */
+    /** A key's GLFW code from its name: a letter or digit's code is its character's, or enter. */
     private static int key(String name) {
         String upper = name.toUpperCase(Locale.ROOT);
         if (upper.matches("[0-9A-Z]")) {
@@ -302,14 +302,14 @@ public final class Main {
         if (!upper.equals("ENTER")) {
             throw new Usage();
         }
-        return ENTER;
+        return GLFW.GLFW_KEY_ENTER;
     }
 
     private static String keyName(int key) {
         if (String.valueOf((char) key).matches("[0-9A-Z]")) {
             return String.valueOf((char) key);
         }
-        return key == ENTER ? "enter" : "no key (code " + key + ")";
+        return key == GLFW.GLFW_KEY_ENTER ? "enter" : "no key (code " + key + ")";
     }
 
     private static String arg(String[] a, int i) {

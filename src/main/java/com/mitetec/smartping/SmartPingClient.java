@@ -8,6 +8,7 @@ import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.resources.Identifier;
 
+import org.lwjgl.glfw.GLFW;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -29,13 +30,13 @@ public class SmartPingClient implements ClientModInitializer {
 	public void onInitializeClient() {
 		SmartPingConfig.load();
 
-		// The category and both mappings are registered once, at client init; the numbers are
-		// default GLFW key codes (P and Enter) that players can rebind.
+		// The category and both mappings are registered once, at client init; players can rebind
+		// the default keys.
 		KeyMapping.Category category = KeyMapping.Category.register(id("main"));
 		pingKey = KeyMappingHelper.registerKeyMapping(new KeyMapping(
-				"key.smartping.ping", 80, category));
+				"key.smartping.ping", GLFW.GLFW_KEY_P, category));
 		settingsKey = KeyMappingHelper.registerKeyMapping(new KeyMapping(
-				"key.smartping.settings", 257, category));
+				"key.smartping.settings", GLFW.GLFW_KEY_ENTER, category));
 
 		ClientTickEvents.END_CLIENT_TICK.register(client -> {
 			// Loops so every press queued since the last tick is handled, not just one.
