@@ -20,7 +20,7 @@ public final class Ping {
 	public String targetUuid = "";
 	public String defaultName = "";
 	public String customName = "";
-	public int color = 0xFFD84A;
+	public int color = PingManager.COLOR_BLOCK;
 	public boolean pinned;
 	public boolean hidden;
 

@@ -32,7 +32,7 @@ public final class PingManager {
 	private static final double SAME_PLACE_SQ = 3.0 * 3.0;
 	private static final int MAX_TEMP_PINGS = 8;
 
-	private static final int COLOR_BLOCK = 0xFFD84A;
+	static final int COLOR_BLOCK = 0xFFD84A;
 	private static final int COLOR_MOB = 0xFF6B6B;
 	private static final int COLOR_PLAYER = 0x5CE1E6;
 
